@@ -36,7 +36,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 		protected static final int ID_ACT_LOAD_PIC_BEFORE_KITKAT = 5001;
 		/**
 		 * The later request gets a content Uri from getData(). The earlier one gets a plain path
-		 * in the "filepath" extra.
+		 * in FilePickerActivity's OUT_TARGET extra.
 		 */
 		protected static final int ID_ACT_LOAD_PIC_AFTER_KITKAT = 5002;
 
@@ -146,7 +146,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 			{
 				// Wrapped as a file Uri so the engine can open either form through
 				// ContentResolver.
-				mTarget = Uri.fromFile(new File(data.getExtras().getString("filepath"))).toString();
+				mTarget = Uri.fromFile(new File(data.getExtras().getString(FilePickerActivity.OUT_TARGET))).toString();
 			}
 			
 			if (mTarget != null)
