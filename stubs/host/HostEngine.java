@@ -1,3 +1,4 @@
+// Stand-in for the Android wallpaper host (see README): the surface of a wallpaper engine.
 package host;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the Android wallpaper host (see README): its WallpaperManager.
 package host;
 
 import android.app.WallpaperManager;

@@ -1,3 +1,4 @@
+// The start (see README): the home screen's part, on the stand-in host.
 package host;
 
 import android.app.WallpaperManager;

@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 public class BoidsTest
 {
-	private static Boid place(Boid boid, float x, float y)
+	/** Puts a boid at rest at (x, y). */
+	static Boid place(Boid boid, float x, float y)
 	{
 		boid.mPosition.x = x;
 		boid.mPosition.y = y;

@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import host.HostEngine;
 
+import static com.jallevo.flockinglwpfree.BoidsTest.place;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,15 +60,6 @@ public class FlockingLWPFreeTest
 		Field field = mEngine.getClass().getDeclaredField("mBoids");
 		field.setAccessible(true);
 		return (Boids)field.get(mEngine);
-	}
-
-	private static Boid place(Boid boid, float x, float y)
-	{
-		boid.mPosition.x = x;
-		boid.mPosition.y = y;
-		boid.mVelocity.x = 0;
-		boid.mVelocity.y = 0;
-		return boid;
 	}
 
 	/** Puts the first boid at (100, 200) and the others off the screen, then draws a frame. */
