@@ -13,10 +13,10 @@ class Boids
 	/** boids nearer than this push apart */
 	public static float mBoidDist = 60.0f;
 
-	private Boid[] mBoids;
-	private int mWidth;
-	private int mHeight;
-	private int mFrames;
+	private final Boid[] mBoids;
+	private final int mWidth;
+	private final int mHeight;
+	private final int mFrames;
 
 	private boolean mHasTarget = false;
 	private float mTargetX, mTargetY, mTargetWeight;
@@ -44,8 +44,8 @@ class Boids
 	}
 
 	/**
-	 * Pulls the flock toward (x, y); the weight is the share of the distance added to the
-	 * velocity in ten steps.
+	 * Pulls the flock toward (x, y): each step adds weight / 10 of a boid's distance to the
+	 * target to its velocity.
 	 */
 	void setTargetPlace(float x, float y, float weight)
 	{
