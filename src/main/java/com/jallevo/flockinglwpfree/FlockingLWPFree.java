@@ -15,6 +15,8 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import java.io.InputStream;
+
 /**
  * Live wallpaper that draws sprites from a Boids flock over a background stretched to the desired
  * wallpaper size.
@@ -154,6 +156,7 @@ public class FlockingLWPFree extends WallpaperService
 			super.onDestroy();
 			// Drops any pending frame so nothing draws after the engine is gone.
 			mHandler.removeCallbacks(mDrawThread);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -310,9 +313,9 @@ public class FlockingLWPFree extends WallpaperService
 		// background.
 		if (mMyBG && mMyBGFileUri != null) // background image from user file
 		{
-			try
+			try (InputStream in = getContentResolver().openInputStream(Uri.parse(mMyBGFileUri)))
 			{
-				originBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(mMyBGFileUri)));
+				originBitmap = BitmapFactory.decodeStream(in);
 			}
 			catch (Exception e)
 			{
@@ -354,7 +357,11 @@ public class FlockingLWPFree extends WallpaperService
 
 			mSceneBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originLength, originHeight, matrix, true);
 			
-			originBitmap.recycle();
+			// At the wallpaper's size already, createBitmap hands back the same bitmap.
+			if (mSceneBitmap != originBitmap)
+			{
+				originBitmap.recycle();
+			}
 		}
 	}
 

@@ -115,14 +115,8 @@ public class FlockingLWPFreeTest
 	@Test
 	public void userBackgroundScrollsAndFallsBackWhenUnreadable() throws Exception
 	{
-		File image = mFolder.newFile("bg.png");
-		Bitmap bitmap = Bitmap.createBitmap(new int[] { LEFT, LEFT, RIGHT, RIGHT }, 4, 1, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(image))
-		{
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		mPrefs.edit().putString("lwp_boidcount", "0").putBoolean("lwp_mybg", true)
-				.putString("mybgfileuri", Uri.fromFile(image).toString()).commit();
+		mPrefs.edit().putString("lwp_boidcount", "0").putBoolean("lwp_mybg", true).putString("mybgfileuri",
+				saved(Bitmap.createBitmap(new int[] { LEFT, LEFT, RIGHT, RIGHT }, 4, 1, Bitmap.Config.ARGB_8888))).commit();
 
 		mEngine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
 		assertEquals(LEFT, mHost.getScreen().getPixel(200, 10));
@@ -132,6 +126,23 @@ public class FlockingLWPFreeTest
 		mPrefs.edit().putString("mybgfileuri", Uri.fromFile(new File(mFolder.getRoot(), "gone.png")).toString()).commit();
 		mEngine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
 		assertEquals(BG0, mHost.getScreen().getPixel(200, 10));
+
+		// already of the wallpaper's size, so it is used as it is
+		Bitmap full = Bitmap.createBitmap(960, 800, Bitmap.Config.ARGB_8888);
+		full.eraseColor(RIGHT);
+		mPrefs.edit().putString("mybgfileuri", saved(full)).commit();
+		mEngine.onOffsetsChanged(0, 0, 0, 0, 0, 0);
+		assertEquals(RIGHT, mHost.getScreen().getPixel(200, 10));
+	}
+
+	private String saved(Bitmap bitmap) throws Exception
+	{
+		File image = mFolder.newFile();
+		try (FileOutputStream out = new FileOutputStream(image))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(image).toString();
 	}
 
 	@Test
