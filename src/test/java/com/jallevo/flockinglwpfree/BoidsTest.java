@@ -58,21 +58,4 @@ public class BoidsTest
 		boids.moveToNext();
 		assertTrue(distance(a, b) < Boids.mBoidDist * 3);
 	}
-
-	@Test
-	public void targetPullsUntilDropped()
-	{
-		Boids boids = new Boids(1, 960, 800, 1);
-		Boid boid = place(boids.getBoids()[0], 100, 100);
-		boids.setTargetPlace(400, 500, 0.5f);
-		boids.moveToNext();
-		assertTrue(boid.mPosition.x > 100 && boid.mPosition.y > 100);
-		assertEquals(3.0 / 4, boid.mVelocity.x / boid.mVelocity.y, 1e-3);
-
-		boids.setTargetNone();
-		place(boid, 100, 100);
-		boids.moveToNext();
-		assertEquals(100, boid.mPosition.x, 0);
-		assertEquals(100, boid.mPosition.y, 0);
-	}
 }

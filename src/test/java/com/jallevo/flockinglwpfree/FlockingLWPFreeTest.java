@@ -104,6 +104,7 @@ public class FlockingLWPFreeTest
 		mEngine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 500, 0));
 		boids().moveToNext();
 		assertTrue(boid.mPosition.x > 100 && boid.mPosition.y > 100);
+		assertEquals(3.0 / 4, boid.mVelocity.x / boid.mVelocity.y, 1e-3);
 
 		mEngine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 500, 0));
 		place(boid, 100, 100);
