@@ -231,7 +231,7 @@ public class FlockingLWPFree extends WallpaperService
 			{
 				drawFrame();
 
-				if (mBoids != null) // update ball information
+				if (mBoids != null) // update boid information
 				{
 					mBoids.moveToNext();
 				}
@@ -260,7 +260,7 @@ public class FlockingLWPFree extends WallpaperService
 						if (mBoidSpriteSheet != null) 
 						{
 							// boids
-							Boid ball[] = mBoids.getBoids();
+							Boid boids[] = mBoids.getBoids();
 				            
 				            int count = mBoids.getTotal();
 				            int itop, ileft;
@@ -271,14 +271,14 @@ public class FlockingLWPFree extends WallpaperService
 				            {
 				                // Frames are numbered row by row. With 4 columns of 100x50, state
 				                // 6 gives row 1, column 2, so the source rect is left 200, top 50.
-				                itop = (ball[ii].mState / mSpriteCol) * mSpriteHeight;
-				                ileft = (ball[ii].mState % mSpriteCol) * mSpriteWidth;
+				                itop = (boids[ii].mState / mSpriteCol) * mSpriteHeight;
+				                ileft = (boids[ii].mState % mSpriteCol) * mSpriteWidth;
 				                
 				                src = new Rect(ileft, itop, ileft + mSpriteWidth, itop + mSpriteHeight);
 								// Unscaled and anchored at the top-left corner of the boid's
 								// position.
-								dest = new Rect((int)ball[ii].mPosition.x, (int)ball[ii].mPosition.y, (int)ball[ii].mPosition.x + mSpriteWidth,
-										(int)ball[ii].mPosition.y + mSpriteHeight);
+								dest = new Rect((int)boids[ii].mPosition.x, (int)boids[ii].mPosition.y, (int)boids[ii].mPosition.x + mSpriteWidth,
+										(int)boids[ii].mPosition.y + mSpriteHeight);
 				                c.drawBitmap(mBoidSpriteSheet, src, dest, null);
 				            }
 						}
@@ -344,18 +344,18 @@ public class FlockingLWPFree extends WallpaperService
 				mSceneBitmap.recycle();
 			}
 
-			int originLength = originBitmap.getWidth();
+			int originWidth = originBitmap.getWidth();
 			int originHeight = originBitmap.getHeight();
 
 			// Independent scales stretch to exactly the wallpaper size, so aspect ratio is not
 			// kept. For example, 480x800 into 960x800 gives sw 2.0 and sh 1.0.
-			final float sw = (1.0f * mWallpaperWidth) / originLength;
+			final float sw = (1.0f * mWallpaperWidth) / originWidth;
 			final float sh = (1.0f * mWallpaperHeight) / originHeight;
 
 			final Matrix matrix = new Matrix();
 			matrix.setScale(sw, sh);
 
-			mSceneBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originLength, originHeight, matrix, true);
+			mSceneBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originWidth, originHeight, matrix, true);
 			
 			// At the wallpaper's size already, createBitmap hands back the same bitmap.
 			if (mSceneBitmap != originBitmap)

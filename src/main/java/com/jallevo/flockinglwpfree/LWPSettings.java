@@ -71,9 +71,9 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				Intent mIntent = new Intent(Intent.ACTION_VIEW);
-                mIntent.setData(Uri.parse("market://details?id=com.jallevo.flockinglwp"));
-                startActivity(mIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("market://details?id=com.jallevo.flockinglwp"));
+                startActivity(intent);
                 LWPSettings.this.finish();
 			}
 		})
@@ -82,9 +82,9 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				Intent mIntent = new Intent(Intent.ACTION_VIEW);
-                mIntent.setData(Uri.parse("https://apps.example/wallpapers"));
-                startActivity(mIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://apps.example/wallpapers"));
+                startActivity(intent);
                 LWPSettings.this.finish();
 			}
 		});
