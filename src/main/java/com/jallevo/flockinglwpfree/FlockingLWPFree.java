@@ -135,7 +135,6 @@ public class FlockingLWPFree extends WallpaperService
 			mBoidCount = Integer.parseInt(prefs.getString("lwp_boidcount", "" + mBoidCount));
 			// Must come before new Boids, because the frame count comes from the sheet's grid.
 			setSprites(mBoidImageType);
-			mBoids = null;
 			mBoids = new Boids(mBoidCount, mWallpaperWidth, mWallpaperHeight, mSpriteRow*mSpriteCol);
 			
 			mFrameRate = Integer.parseInt(prefs.getString("lwp_framerate", "" + mFrameRate ));
@@ -205,7 +204,7 @@ public class FlockingLWPFree extends WallpaperService
 		{
 			super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
 			// The background is drawn shifted by this pixel offset as the home screen scrolls.
-			mOffset = 1.0f * xPixelOffset;
+			mOffset = xPixelOffset;
 			drawFrame();
 		}
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 
@@ -48,7 +47,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 		getPreferenceManager().setSharedPreferencesName("flockinglwpfree_prefs");
 		
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View view = factory.inflate(R.layout.mydialog, (ViewGroup)findViewById(R.id.mydialoglayout));
+		final View view = factory.inflate(R.layout.mydialog, findViewById(R.id.mydialoglayout));
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 		.setTitle("Flocking Live Wallpaper Free")

@@ -30,7 +30,7 @@ public class MyAppInfo extends Activity
         
         // SDK 16 (Android 4.1) can preview one named live wallpaper through
         // ACTION_CHANGE_LIVE_WALLPAPER.
-        if (android.os.Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{   
 			//Android 4.1 and later: open the preview of this wallpaper directly
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
