@@ -112,7 +112,7 @@ public class FlockingLWPFree extends WallpaperService
 		/**
 		 * Same file that LWPSettings writes, so changes made there reach this listener.
 		 */
-		private SharedPreferences mPrefs = getSharedPreferences("flockinglwpfree_prefs", MODE_PRIVATE);
+		private SharedPreferences mPrefs = getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		MyEngine()
 		{

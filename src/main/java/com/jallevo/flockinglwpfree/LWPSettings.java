@@ -44,7 +44,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 	{
 		super.onCreate(savedInstanceState);
 		// Must match the name the wallpaper engine reads, or its listener never sees these edits.
-		getPreferenceManager().setSharedPreferencesName("flockinglwpfree_prefs");
+		getPreferenceManager().setSharedPreferencesName(MyAppInfo.SHARED_PREFS_NAME);
 		
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.mydialog, findViewById(R.id.mydialoglayout));
@@ -100,7 +100,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 	@Override
 	public void colorChanged(int color) // ColorPickerDialog.OnColorChangedListener
 	{
-		SharedPreferences prefs = getSharedPreferences("flockinglwpfree_prefs", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		if (mColorOpt != 1)
@@ -150,7 +150,7 @@ public class LWPSettings extends PreferenceActivity implements SharedPreferences
 			
 			if (mTarget != null)
 			{
-				SharedPreferences prefs = getSharedPreferences("flockinglwpfree_prefs", MODE_PRIVATE);
+				SharedPreferences prefs = getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("mybgfileuri", mTarget);
 				editor.commit();

@@ -17,7 +17,7 @@ public class MyAppInfo extends Activity
 	public static final boolean DEBUG = false;
 	
 	/**
-	 * Same literal as the prefs name used by the wallpaper and settings.
+	 * Prefs file that the wallpaper reads and its settings write.
 	 */
 	public static final String SHARED_PREFS_NAME = "flockinglwpfree_prefs";
 

@@ -78,7 +78,7 @@ public class FilePickerActivityTest
 		LWPSettings settings = Robolectric.buildActivity(LWPSettings.class).setup().get();
 		settings.onActivityResult(LWPSettings.ID_ACT_LOAD_PIC_BEFORE_KITKAT, FilePickerActivity.SUCCESS_RETURN_CODE,
 				shadowOf(activity).getResultIntent());
-		assertEquals("file://" + path, settings.getSharedPreferences("flockinglwpfree_prefs", Context.MODE_PRIVATE)
+		assertEquals("file://" + path, settings.getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, Context.MODE_PRIVATE)
 				.getString("mybgfileuri", null));
 	}
 

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import host.HostEngine;
+import host.HostWallpaperManager;
 
 import static com.jallevo.flockinglwpfree.BoidsTest.place;
 
@@ -44,7 +45,7 @@ public class FlockingLWPFreeTest
 	private final FlockingLWPFree mService = Robolectric.buildService(FlockingLWPFree.class).create().get();
 	private final WallpaperService.Engine mEngine = mService.onCreateEngine();
 	private final HostEngine mHost = Shadow.extract(mEngine);
-	private final SharedPreferences mPrefs = mService.getSharedPreferences("flockinglwpfree_prefs", Context.MODE_PRIVATE);
+	private final SharedPreferences mPrefs = mService.getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
 	@Before
 	public void attach()
@@ -129,7 +130,7 @@ public class FlockingLWPFreeTest
 		assertEquals(BG0, mHost.getScreen().getPixel(200, 10));
 
 		// already of the wallpaper's size, so it is used as it is
-		Bitmap full = Bitmap.createBitmap(960, 800, Bitmap.Config.ARGB_8888);
+		Bitmap full = Bitmap.createBitmap(HostWallpaperManager.DESIRED_WIDTH, HostWallpaperManager.DESIRED_HEIGHT, Bitmap.Config.ARGB_8888);
 		full.eraseColor(RIGHT);
 		mPrefs.edit().putString("mybgfileuri", saved(full)).commit();
 		mEngine.onOffsetsChanged(0, 0, 0, 0, 0, 0);

@@ -27,7 +27,7 @@ public class LWPSettingsTest
 
 	private SharedPreferences prefs()
 	{
-		return mActivity.getSharedPreferences("flockinglwpfree_prefs", Context.MODE_PRIVATE);
+		return mActivity.getSharedPreferences(MyAppInfo.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/** Clicks a button of the info dialog; returns the Uri that it opened, or null. */
